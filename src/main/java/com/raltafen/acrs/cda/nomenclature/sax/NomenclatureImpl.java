@@ -68,11 +68,11 @@ public class NomenclatureImpl implements Nomenclature {
         log.debug("addCode(" + code + ")");
         if(code == null) return;
 
-        this.codes.add(code);
         // Code strings must be unique, because the map can hold only one entry per key.
         if(this.codesMap.get(code.getCode()) != null){
             throw new NomenclatureException("The code ("+code.getCode()+") already exist in this nomenclature !");
         }
+        this.codes.add(code);
         this.codesMap.put(code.getCode(), code);
     }
 
