@@ -15,6 +15,6 @@ public interface Loader {
 	 * Parses one stream into a nomenclature. Failures of any kind are reported as
 	 * NomenclatureException.
 	 */
-	Nomenclature load(InputStream i) throws NomenclatureException;
+	Nomenclature load(InputStream in) throws NomenclatureException;
 	
 }

@@ -44,11 +44,11 @@ public class SAXLoader implements Loader {
 		}
     }
     
-	public Nomenclature load(InputStream i) throws NomenclatureException {
+	public Nomenclature load(InputStream in) throws NomenclatureException {
 		try {
 			// The handler keeps its nomenclature after parsing, so a second load without calling
 			// init fails with "Nomenclature already found".
-			saxParser.parse(i, this.handler);
+			saxParser.parse(in, this.handler);
 			// Throws if the document had no nomenclature element.
 			return handler.getNomenclature();
 		} catch (NomenclatureSAXHandler.NomenclatureSAXException e) {
