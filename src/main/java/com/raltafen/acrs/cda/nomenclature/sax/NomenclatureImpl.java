@@ -23,7 +23,7 @@ public class NomenclatureImpl implements Nomenclature {
     private String codeSystem;
     private String codeSystemName;
 
-    private Map codesMap = new HashMap();
+    private Map<String, Code> codesMap = new HashMap<String, Code>();
     private List<Code> codes = new ArrayList<Code>();
 
     /**
@@ -80,7 +80,7 @@ public class NomenclatureImpl implements Nomenclature {
      * Returns null for an unknown code.
      */
     public Code getCode(String code) {
-        Code result =  (Code)this.codesMap.get(code);
+        Code result = this.codesMap.get(code);
         log.debug("getCode("+code+") return " + result);
         return result;
     }
